@@ -116,7 +116,7 @@ public class OpenApiUtil {
      */
     protected static void init() {
         // 加载配置文件
-        Map<String, String> properties = new HashMap<>(SysProperties.INSTANCE.getConfigProperties());
+        Map<String, String> properties = new HashMap<>((Map) SysProperties.INSTANCE.getConfigProperties());
         // Flag values are compared to 1, so "1" turns encryption or signing on and any other
         // integer, such as 0 or 2, turns it off; a value that is not an integer makes parseInt
         // throw.
