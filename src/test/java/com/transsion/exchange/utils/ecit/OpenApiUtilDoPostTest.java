@@ -12,6 +12,7 @@ import com.transsion.exchange.base.dto.EntryForPOST;
 import com.transsion.exchange.base.dto.OpenAPIReqResDTO;
 import com.transsion.exchange.base.dto.ReturnCustomerBaseDTO;
 import com.transsion.exchange.base.exception.BizException;
+import com.transsion.exchange.utils.file.SysProperties;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ class OpenApiUtilDoPostTest {
     @Test
     void doPostForFileReturnsTheRawReply() throws Exception {
         OpenApiUtil.doPost(entry("product.add", "{\"n\":4}"));
-        HttpPost httpPost = new HttpPost("http://127.0.0.1:18431/openapi/invoke");
+        HttpPost httpPost = new HttpPost(SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim());
         httpPost.addHeader("accessToken", (String) OpenApiUtil.contextCache.get("accessToken"));
         try (CloseableHttpResponse response = OpenApiUtil.doPostForFile(
                 JSON.toJSONString(entry("file.get", "{\"n\":5}")), httpPost)) {
