@@ -6,7 +6,7 @@
  * response and set the result. A 301 BizException is treated as an expired token and retried with
  * a freshly fetched token. The static initializer must succeed before any method is usable, and
  * refresh re-runs the same loading under the shared lock. The build*Msg methods and encode/decode
- * go through one ParameterEncryptDecryptUtil per appId, created once and cached.
+ * go through one ParameterEncryptDecryptUtil per appId, created once per load and cached.
  */
 package com.transsion.exchange.utils.ecit;
 
@@ -83,9 +83,9 @@ public class OpenApiUtil {
     protected static Map<String, Object> contextCache = new ConcurrentHashMap<>();
     /**
      * Handlers in ascending getOrder order, used for both the pre and post phase of every request;
-     * rebuilt in place on each init.
+     * replaced by a newly built list on each init, so a running request keeps a whole chain.
      */
-    private static ArrayList<Handler> handlerList = new ArrayList<>();
+    private static volatile ArrayList<Handler> handlerList = new ArrayList<>();
     /**
      * 获取token所用的应用信息
      */
@@ -130,6 +130,10 @@ public class OpenApiUtil {
                 .decodeOffset(Integer.parseInt(properties.get("transsion.decodeOffset").trim()))
                 .encrypt(Integer.parseInt(properties.get("transsion.encrypt").trim()) == 1)
                 .signature(Integer.parseInt(properties.get("transsion.signature").trim()) == 1).build();
+        // put replaces the entry for the same appId on refresh, before requests can see a new
+        // appId; the cached helper is dropped so the next one is built from the new keys.
+        appIdSecretDTOMap.put(appIdSecretDTO.getAppId(), appIdSecretDTO);
+        appIdUtilMap.remove(appIdSecretDTO.getAppId());
         // The configured appId is the key used for every later lookup in appIdSecretDTOMap and
         // appIdUtilMap.
         ELS_APP_ID = appIdSecretDTO.getAppId();
@@ -151,19 +155,17 @@ public class OpenApiUtil {
         // 获取token所用的应用信息
         appInfoDTO = AppInfoDTO.builder().appId(ELS_APP_ID).appSecret(properties.get("transsion.appSecret").trim())
                 .elsAccount(properties.get("transsion.elsAccount").trim()).build();
-        // put replaces the entry for the same appId on refresh; the cached helper in appIdUtilMap
-        // is left as it was.
-        appIdSecretDTOMap.put(appIdSecretDTO.getAppId(), appIdSecretDTO);
         ServiceLoader<Handler> load = ServiceLoader.load(Handler.class);
         Iterator<Handler> iterator = load.iterator();
-        // Cleared before refilling so repeated init calls do not register each handler twice.
-        handlerList.clear();
+        // Filled from empty so repeated init calls do not register each handler twice.
+        ArrayList<Handler> handlers = new ArrayList<>();
         while (iterator.hasNext()) {
-            handlerList.add(iterator.next());
+            handlers.add(iterator.next());
         }
         // Sorting by getOrder fixes the chain: handlers with orders 10, 1 and 5 run as 1, 5, 10 in
         // both preHandle and postHandler.
-        handlerList.sort(Comparator.comparingInt(Handler::getOrder));
+        handlers.sort(Comparator.comparingInt(Handler::getOrder));
+        handlerList = handlers;
     }
 
     /**
@@ -229,7 +231,7 @@ public class OpenApiUtil {
                 jsonObject = doPost(JSON.toJSONString(body),newHttpPost);
                 break;
             } catch (BizException e) {
-                if (e.getCode() == 301){
+                if (e.getCode() == 301 && i < count - 1){
                     continue;
                 } else {
                     throw e;
@@ -238,8 +240,8 @@ public class OpenApiUtil {
                 throw e;
             }
         }
-        // If every attempt ends in 301, for example three 301s with count 3, the loop finishes
-        // without a result and null is returned.
+        // If every attempt ends in 301, for example three 301s with count 3, the last one's
+        // BizException goes to the caller.
         return jsonObject;
     }
 

@@ -3,18 +3,23 @@ package com.transsion.exchange.utils.ecit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.openapi.sdk.cbusdk.param.AlibabaProductAddResult;
 import com.sun.net.httpserver.HttpServer;
+import com.transsion.exchange.base.context.DoPostContext;
 import com.transsion.exchange.base.dto.EntryForPOST;
 import com.transsion.exchange.base.dto.OpenAPIReqResDTO;
 import com.transsion.exchange.base.dto.ReturnCustomerBaseDTO;
 import com.transsion.exchange.base.exception.BizException;
 import com.transsion.exchange.utils.file.SysProperties;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import openplatform.OpenPlatformStub;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -22,8 +27,12 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OpenApiUtilDoPostTest {
 
     private static HttpServer platform;
@@ -84,6 +93,26 @@ class OpenApiUtilDoPostTest {
     }
 
     @Test
+    void requestsRunningDuringRefreshKeepEveryHandler() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread refresher = new Thread(() -> {
+            while (!done.get()) {
+                OpenApiUtil.refresh();
+            }
+        });
+        refresher.start();
+        try {
+            for (int i = 0; i < 50; i++) {
+                DoPostContext context = OpenApiUtil.preHandle("{\"n\":6}", new HttpPost());
+                assertTrue(context.getBody().contains("encryptionParameter"));
+            }
+        } finally {
+            done.set(true);
+            refresher.join();
+        }
+    }
+
+    @Test
     void doPostForFileReturnsTheRawReply() throws Exception {
         OpenApiUtil.doPost(entry("product.add", "{\"n\":4}"));
         HttpPost httpPost = new HttpPost(SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim());
@@ -100,5 +129,21 @@ class OpenApiUtilDoPostTest {
     void doPostWithoutReuestDataFails() {
         BizException e = assertThrows(BizException.class, () -> OpenApiUtil.doPost(entry("product.add", null)));
         assertEquals("reuestData is empty", e.getMessage());
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void doPostFailsWithTokenInvalidWhenThePlatformRejectsEveryToken() {
+        // Runs last: from here on the platform turns down every business request.
+        String path = URI.create(SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim()).getPath();
+        platform.removeContext(path);
+        platform.createContext(path, exchange -> {
+            byte[] reply = "{\"statusCode\":\"401\",\"message\":\"accessToken is invalid\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        BizException e = assertThrows(BizException.class, () -> OpenApiUtil.doPost(entry("product.add", "{\"n\":7}")));
+        assertEquals(301, e.getCode());
     }
 }
