@@ -19,7 +19,9 @@ public class AppIdSecretDTO {
     private String elsAccount; //els_account
     private String appId;  //appId
     private String appSecret;
+    @Builder.Default
     private int encodeOffset = 4;
+    @Builder.Default
     private int decodeOffset = 4;
     private String privateKey1;
     //对端的公钥
