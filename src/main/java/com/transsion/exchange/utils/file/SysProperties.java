@@ -5,6 +5,7 @@
 package com.transsion.exchange.utils.file;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -28,9 +29,10 @@ public enum SysProperties {
         try {
             // A missing resource skips loading, so the method returns null instead of an empty
             // Properties.
-            if (getClass().getClassLoader().getResourceAsStream(fileName) != null) {
+            InputStream in = getClass().getClassLoader().getResourceAsStream(fileName);
+            if (in != null) {
                 propertyIn =
-                    new InputStreamReader(getClass().getClassLoader().getResourceAsStream(fileName),
+                    new InputStreamReader(in,
                         "UTF-8");
                 properties = new Properties();
                 properties.load(propertyIn);
@@ -57,14 +59,16 @@ public enum SysProperties {
         try {
             // Unlike getProperties, a missing resource is fatal here, and an unchecked exception
             // is thrown instead of returning null.
-            if (getClass().getClassLoader().getResourceAsStream("openApiConfig.properties") == null) {
+            InputStream in = getClass().getClassLoader().getResourceAsStream("openApiConfig.properties");
+            if (in == null) {
                 throw new RuntimeException(
                         "openApiConfig.properties 没有被找到，请在resources目录下添加openApiConfig.properties文件！");
             }
-            InputStreamReader propertyIn = new InputStreamReader(
-                    getClass().getClassLoader().getResourceAsStream("openApiConfig.properties"),"UTF-8");
-            properties = new Properties();
-            properties.load(propertyIn);
+            try (InputStreamReader propertyIn = new InputStreamReader(
+                    in,"UTF-8")) {
+                properties = new Properties();
+                properties.load(propertyIn);
+            }
         } catch (IOException e) {
             // Read errors are wrapped as unchecked, so this method never returns null.
             throw new RuntimeException(e);
