@@ -47,6 +47,10 @@ class OpenApiUtilDoPostTest {
         platform.stop(0);
     }
 
+    private static String baseUrl() {
+        return SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim();
+    }
+
     private static EntryForPOST entry(String businessType, String reuestData) {
         return EntryForPOST.builder().elsAccount("100000").businessType(businessType)
                 .reuestData(reuestData == null ? null : JSON.parse(reuestData)).build();
@@ -115,7 +119,7 @@ class OpenApiUtilDoPostTest {
     @Test
     void doPostForFileReturnsTheRawReply() throws Exception {
         OpenApiUtil.doPost(entry("product.add", "{\"n\":4}"));
-        HttpPost httpPost = new HttpPost(SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim());
+        HttpPost httpPost = new HttpPost(baseUrl());
         httpPost.addHeader("accessToken", (String) OpenApiUtil.contextCache.get("accessToken"));
         try (CloseableHttpResponse response = OpenApiUtil.doPostForFile(
                 JSON.toJSONString(entry("file.get", "{\"n\":5}")), httpPost)) {
@@ -135,7 +139,7 @@ class OpenApiUtilDoPostTest {
     @Order(Integer.MAX_VALUE)
     void doPostFailsWithTokenInvalidWhenThePlatformRejectsEveryToken() {
         // Runs last: from here on the platform turns down every business request.
-        String path = URI.create(SysProperties.INSTANCE.getConfigProperties().getProperty("transsion.baseUrl").trim()).getPath();
+        String path = URI.create(baseUrl()).getPath();
         platform.removeContext(path);
         platform.createContext(path, exchange -> {
             byte[] reply = "{\"statusCode\":\"401\",\"message\":\"accessToken is invalid\"}".getBytes(StandardCharsets.UTF_8);
