@@ -7,6 +7,7 @@ package com.transsion.exchange.handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.transsion.exchange.base.context.DoPostContext;
+import com.transsion.exchange.base.enums.ExceptionStatusEnums;
 import com.transsion.exchange.base.exception.BizException;
 
 /**
@@ -30,7 +31,7 @@ public class PostErroHandler implements Handler {
             String message = result.getString("message");
             // Matching is by substring, so "Token expired" yields 301 rather than the raw message.
             if (message != null && (message.contains("token") || message.contains("Token"))) {
-                throw new BizException(301, "token失效,请重新获取token！");
+                throw new BizException(ExceptionStatusEnums.TOKEN_INVALID);
             }
             throw new BizException(message);
         }
@@ -42,7 +43,7 @@ public class PostErroHandler implements Handler {
                 throw new BizException(message);
             }
             if (message != null && (message.contains("token") || message.contains("Token"))) {
-                throw new BizException(301, "token失效,请重新获取token！");
+                throw new BizException(ExceptionStatusEnums.TOKEN_INVALID);
             }
             throw new BizException(message);
         }

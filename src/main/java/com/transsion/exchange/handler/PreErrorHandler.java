@@ -7,6 +7,7 @@ package com.transsion.exchange.handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.transsion.exchange.base.context.DoPostContext;
+import com.transsion.exchange.base.enums.ExceptionStatusEnums;
 import com.transsion.exchange.base.exception.BizException;
 
 public class PreErrorHandler implements Handler {
@@ -38,7 +39,7 @@ public class PreErrorHandler implements Handler {
             // The whole raw string is searched, so "token" in any field, not just message, gives
             // 301.
             if (responseParamString.contains("token") || responseParamString.contains("Token")) {
-                throw new BizException(301, "token失效,请重新获取token！");
+                throw new BizException(ExceptionStatusEnums.TOKEN_INVALID);
             }
             throw new BizException(jsonObject.getString("message"));
         }

@@ -201,7 +201,7 @@ public class OpenApiUtil {
         } catch (BizException e) {
             // Code 301 is taken as a rejected token: up to three retries are made, each with a
             // newly fetched token; any other BizException goes straight to the caller.
-            if (e.getCode() == 301) {
+            if (e.getCode() == ExceptionStatusEnums.TOKEN_INVALID.getCode()) {
                 jsonObject = retryDoPost(body, 3);
             } else {
                 throw e;
@@ -231,7 +231,7 @@ public class OpenApiUtil {
                 jsonObject = doPost(JSON.toJSONString(body),newHttpPost);
                 break;
             } catch (BizException e) {
-                if (e.getCode() == 301 && i < count - 1){
+                if (e.getCode() == ExceptionStatusEnums.TOKEN_INVALID.getCode() && i < count - 1){
                     continue;
                 } else {
                     throw e;
