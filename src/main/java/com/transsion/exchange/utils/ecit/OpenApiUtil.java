@@ -236,8 +236,6 @@ public class OpenApiUtil {
                 } else {
                     throw e;
                 }
-            } catch (Exception e) {
-                throw e;
             }
         }
         // If every attempt ends in 301, for example three 301s with count 3, the last one's
