@@ -369,11 +369,11 @@ public class OpenApiUtil {
         // Status "E" marks failure; the reply DTO is serialized into verificationParameter and
         // then encoded with the configured appId's keys and flags.
         OpenAPIReqResDTO openAPIReqResDTO = new OpenAPIReqResDTO();
-        ReturnCustomerBaseDTO ReturnCustomerBaseDto = new ReturnCustomerBaseDTO();
-        ReturnCustomerBaseDto.setStatus("E");
-        ReturnCustomerBaseDto.setMessage(message);
-        ReturnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
-        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(ReturnCustomerBaseDto));
+        ReturnCustomerBaseDTO returnCustomerBaseDto = new ReturnCustomerBaseDTO();
+        returnCustomerBaseDto.setStatus("E");
+        returnCustomerBaseDto.setMessage(message);
+        returnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
+        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(returnCustomerBaseDto));
         // Converted to a JSONObject because encode expects one; encode wraps any failure in a
         // BizException.
         return encode((JSONObject) JSON.toJSON(openAPIReqResDTO));
@@ -384,12 +384,12 @@ public class OpenApiUtil {
      */
     public static OpenAPIReqResDTO buildErrorMsg(String message, String data) {
         OpenAPIReqResDTO openAPIReqResDTO = new OpenAPIReqResDTO();
-        ReturnCustomerBaseDTO ReturnCustomerBaseDto = new ReturnCustomerBaseDTO();
-        ReturnCustomerBaseDto.setStatus("E");
-        ReturnCustomerBaseDto.setMessage(message);
-        ReturnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
-        ReturnCustomerBaseDto.setData(data);
-        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(ReturnCustomerBaseDto));
+        ReturnCustomerBaseDTO returnCustomerBaseDto = new ReturnCustomerBaseDTO();
+        returnCustomerBaseDto.setStatus("E");
+        returnCustomerBaseDto.setMessage(message);
+        returnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
+        returnCustomerBaseDto.setData(data);
+        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(returnCustomerBaseDto));
         return encode((JSONObject) JSON.toJSON(openAPIReqResDTO));
     }
 
@@ -398,11 +398,11 @@ public class OpenApiUtil {
      */
     public static OpenAPIReqResDTO buildSuccessMsg(String message) {
         OpenAPIReqResDTO openAPIReqResDTO = new OpenAPIReqResDTO();
-        ReturnCustomerBaseDTO ReturnCustomerBaseDto = new ReturnCustomerBaseDTO();
-        ReturnCustomerBaseDto.setStatus("S");
-        ReturnCustomerBaseDto.setMessage(message);
-        ReturnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
-        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(ReturnCustomerBaseDto));
+        ReturnCustomerBaseDTO returnCustomerBaseDto = new ReturnCustomerBaseDTO();
+        returnCustomerBaseDto.setStatus("S");
+        returnCustomerBaseDto.setMessage(message);
+        returnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
+        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(returnCustomerBaseDto));
         return encode((JSONObject) JSON.toJSON(openAPIReqResDTO));
     }
 
@@ -411,12 +411,12 @@ public class OpenApiUtil {
      */
     public static OpenAPIReqResDTO buildSuccessMsg(String message, String data) {
         OpenAPIReqResDTO openAPIReqResDTO = new OpenAPIReqResDTO();
-        ReturnCustomerBaseDTO ReturnCustomerBaseDto = new ReturnCustomerBaseDTO();
-        ReturnCustomerBaseDto.setStatus("S");
-        ReturnCustomerBaseDto.setMessage(message);
-        ReturnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
-        ReturnCustomerBaseDto.setData(data);
-        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(ReturnCustomerBaseDto));
+        ReturnCustomerBaseDTO returnCustomerBaseDto = new ReturnCustomerBaseDTO();
+        returnCustomerBaseDto.setStatus("S");
+        returnCustomerBaseDto.setMessage(message);
+        returnCustomerBaseDto.setElsAccount(appInfoDTO.getElsAccount());
+        returnCustomerBaseDto.setData(data);
+        openAPIReqResDTO.setVerificationParameter(JSON.toJSONString(returnCustomerBaseDto));
         return encode((JSONObject) JSON.toJSON(openAPIReqResDTO));
     }
 
