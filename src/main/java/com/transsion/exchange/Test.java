@@ -10,14 +10,14 @@ import com.transsion.exchange.utils.ecit.OpenApiUtil;
 
 public class Test {
     public static void main(String[] args) {
-        String ss = "{\"appId\":\"YOUR_APP_ID\",\"appSecret\":\"YOUR_APP_SECRET\",\"elsAccount\":\"YOUR_ELS_ACCOUNT\"}";
+        String appInfoJson = "{\"appId\":\"YOUR_APP_ID\",\"appSecret\":\"YOUR_APP_SECRET\",\"elsAccount\":\"YOUR_ELS_ACCOUNT\"}";
 
-        JSONObject jsonObject = (JSONObject) JSONObject.parse(ss);
+        JSONObject jsonObject = (JSONObject) JSONObject.parse(appInfoJson);
         // The timestamp is added after parsing, so the object passed to encode also carries the
         // current time.
         jsonObject.put("transsionTimestamp", System.currentTimeMillis());
         OpenAPIReqResDTO openAPIReqResDTO = OpenApiUtil.encode(jsonObject);
-        JSONObject jsonObject1 = OpenApiUtil.decode(openAPIReqResDTO);
-        System.out.println(jsonObject1);
+        JSONObject decoded = OpenApiUtil.decode(openAPIReqResDTO);
+        System.out.println(decoded);
     }
 }
